@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -54,6 +55,7 @@ public class MainActivity extends e {
     public boolean exitAndTurnOff;
 
     private static f interstitialAd;
+    private TurnOffReceiver turnOffReceiver;
 
     public MainActivity() {
         originalBrightness = 1.0f;
@@ -255,6 +257,8 @@ public class MainActivity extends e {
         menuButton.setOnClickListener(new MenuClickListener(this));
         toggleButton.setOnClickListener(new ToggleClickListener(this));
         switchButton.setOnTouchListener(new TouchVibrateListener(this));
+        turnOffReceiver = new TurnOffReceiver(this);
+        registerReceiver(turnOffReceiver, new IntentFilter("com.torroro.apps.light.TURN_OFF"));
 
         SharedPreferences settings = getSharedPreferences("com.torroro.apps.light.prefs", Context.MODE_PRIVATE);
         // The keys and defaults must match the writes in onDestroy and the constructor's initial
@@ -279,6 +283,7 @@ public class MainActivity extends e {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(turnOffReceiver);
 
         // Releases the camera so it can be opened again later, including by other apps.
         if (camera != null) {
