@@ -46,7 +46,7 @@ public class MainActivity extends e {
     ToggleButton toggleButton;
 
     Camera.Parameters cameraParameters;
-    private boolean delayedMode;
+    boolean delayedMode;
     private int initialCounter;
     public static Vibrator vibrator;
     private int delayMillis;

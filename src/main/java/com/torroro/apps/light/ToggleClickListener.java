@@ -10,10 +10,12 @@ class ToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Left empty. The checked state is read by SwitchClickListener at click time.
+     * Mirrors the checked state into delayedMode, so the switch starts toggleLight while it is set
+     * and the loop ends at its next run once it is cleared. SwitchClickListener also reads the
+     * checked state at click time.
      */
     @Override
     public void onClick(View v) {
-
+        activity.delayedMode = activity.toggleButton.isChecked();
     }
 }
