@@ -149,6 +149,11 @@ public class MainActivity extends e {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.screenBrightness = originalBrightness;
                 getWindow().setAttributes(layoutParams);
+
+                Window window = getWindow();
+
+                window.findViewById(R.id.fragment).setBackgroundColor(Color.TRANSPARENT);
+                window.findViewById(R.id.adfragment).setBackgroundColor(Color.TRANSPARENT);
             }
 
             lightOn = false;

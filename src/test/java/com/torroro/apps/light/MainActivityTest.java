@@ -82,6 +82,8 @@ public class MainActivityTest {
 
         activity.turnOff();
         assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) activity.findViewById(R.id.fragment).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) activity.findViewById(R.id.adfragment).getBackground()).getColor());
     }
 
     @Test
