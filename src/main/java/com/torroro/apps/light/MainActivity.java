@@ -222,7 +222,7 @@ public class MainActivity extends e {
     @Override
     public void onBackPressed() {
         // Occasionally shows the loaded interstitial on leaving
-        if (interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.a()) {
             // The test passes for values above 95, so about 5% of back presses.
             if (Math.random() * 100 > 95.0d) {
                 interstitialAd.b();

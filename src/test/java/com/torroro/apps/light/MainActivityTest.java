@@ -106,6 +106,10 @@ public class MainActivityTest {
         MainActivity unopened = Robolectric.buildActivity(MainActivity.class).create().get();
         unopened.turnOn();
         assertFalse(unopened.lightOn);
+        // So no interstitial was made: a back press still leaves.
+        ReflectionHelpers.setStaticField(MainActivity.class, "interstitialAd", null);
+        unopened.onBackPressed();
+        assertTrue(unopened.isFinishing());
     }
 
     @Test
