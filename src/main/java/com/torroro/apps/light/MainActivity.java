@@ -289,6 +289,8 @@ public class MainActivity extends e {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(turnOffReceiver);
+        // Ends a running blink loop at its next run.
+        delayedMode = false;
 
         // Releases the camera so it can be opened again later, including by other apps.
         if (camera != null) {

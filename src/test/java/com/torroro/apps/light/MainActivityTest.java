@@ -145,6 +145,15 @@ public class MainActivityTest {
         activity.toggleButton.performClick();
         idleSeconds(3);
         assertTrue(activity.lightOn);
+
+        // Leaving while it blinks ends the loop.
+        ActivityController<MainActivity> controller = start();
+        controller.get().toggleButton.performClick();
+        controller.get().switchButton.performClick();
+        controller.get().switchButton.performClick();
+        controller.pause().stop().destroy();
+        idleSeconds(1);
+        assertTrue(controller.get().lightOn);
     }
 
     @Test
