@@ -1,4 +1,5 @@
-// Stand-in for the support library's action bar, as e.f() gives it; it hands on to the framework's.
+// Stand-in for the support library's action bar, as AppCompatActivity.getSupportActionBar() gives
+// it; it hands on to the framework's.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -8,8 +9,7 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** Hides the bar. */
-    public void b() {
+    public void hide() {
         actionBar.hide();
     }
 }

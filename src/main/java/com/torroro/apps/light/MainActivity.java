@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bd;
-import android.support.v7.app.e;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +36,7 @@ import com.google.android.gms.ads.f;
  * Uses the camera torch when the device reports a flash, and otherwise turns the window itself
  * into the light.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     private Camera camera;
     private boolean hasFlash;
@@ -176,20 +176,20 @@ public class MainActivity extends e {
     }
 
     public void showNotification(int notificationId, boolean cancel) {
-        bd b =
-                new bd(this)
-                        .a(R.drawable.ic_launcher)
-                        .a(getTitle())
-                        .b(getString(R.string.tap_to_turn_off));
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle(getTitle())
+                        .setContentText(getString(R.string.tap_to_turn_off));
 
         // The notification taps back as a broadcast with this action. FLAG_UPDATE_CURRENT reuses
         // the one pending intent for request code 0 instead of creating another.
         Intent actionIntent = new Intent("com.torroro.apps.light.TURN_OFF");
         PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, actionIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        b.a(pIntent);
-        b.a(R.drawable.notification_icon);
-        b.a(true);
+        builder.setContentIntent(pIntent);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setAutoCancel(true);
 
         NotificationManager notificationManager =
                 (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -198,7 +198,7 @@ public class MainActivity extends e {
         if (cancel) {
             notificationManager.cancel(notificationId);
         } else {
-            notificationManager.notify(notificationId, b.a());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 
@@ -235,7 +235,7 @@ public class MainActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f().b();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_main);
 
@@ -385,7 +385,7 @@ public class MainActivity extends e {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
             return rootView;
@@ -400,20 +400,20 @@ public class MainActivity extends e {
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.fragment_ad, container, false);
         }
 
         @Override
-        public void d(Bundle savedInstanceState) {
-            super.d(savedInstanceState);
-            adView = (AdView) h().findViewById(R.id.adView);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            adView = (AdView) getActivity().findViewById(R.id.adView);
             adView.a(new d_2().a());
         }
 
         @Override
-        public void j() {
-            super.j();
+        public void onResume() {
+            super.onResume();
 
             if (adView != null) {
                 adView.c();
@@ -421,19 +421,19 @@ public class MainActivity extends e {
         }
 
         @Override
-        public void k() {
+        public void onPause() {
             if (adView != null) {
                 adView.b();
             }
-            super.k();
+            super.onPause();
         }
 
         @Override
-        public void n() {
+        public void onDestroy() {
             if (adView != null) {
                 adView.a();
             }
-            super.n();
+            super.onDestroy();
         }
     }
 }
