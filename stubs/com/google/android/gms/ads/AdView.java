@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    public b_2 request;
+    public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
@@ -15,23 +15,19 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad for the request. */
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
-    /** Destroys. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    /** Pauses. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resumes. */
-    public void c() {
+    public void resume() {
         paused = false;
     }
 }

@@ -27,10 +27,9 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Uses the camera torch when the device reports a flash, and otherwise turns the window itself
@@ -54,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean keepScreenOn;
     public boolean exitAndTurnOff;
 
-    private static f interstitialAd;
+    private static InterstitialAd interstitialAd;
     private TurnOffReceiver turnOffReceiver;
 
     public MainActivity() {
@@ -123,11 +122,10 @@ public class MainActivity extends AppCompatActivity {
                 showNotification(1, false);
             }
 
-            interstitialAd = new f(this);
-            interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            b_2 ba = new d_2().a();
-            interstitialAd.a(ba);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -222,10 +220,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Occasionally shows the loaded interstitial on leaving
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             // The test passes for values above 95, so about 5% of back presses.
             if (Math.random() * 100 > 95.0d) {
-                interstitialAd.b();
+                interstitialAd.show();
             }
         }
         super.onBackPressed();
@@ -408,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             adView = (AdView) getActivity().findViewById(R.id.adView);
-            adView.a(new d_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         @Override
@@ -416,14 +414,14 @@ public class MainActivity extends AppCompatActivity {
             super.onResume();
 
             if (adView != null) {
-                adView.c();
+                adView.resume();
             }
         }
 
         @Override
         public void onPause() {
             if (adView != null) {
-                adView.b();
+                adView.pause();
             }
             super.onPause();
         }
@@ -431,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onDestroy() {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
             super.onDestroy();
         }

@@ -5,30 +5,26 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.Toast;
 
-public class f {
+public class InterstitialAd {
     private final Context context;
     private boolean loaded;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Loads an ad for the request. */
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         Toast.makeText(context, "Ad", Toast.LENGTH_SHORT).show();
     }
 }
