@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                 // Saved so turnOff can put it back. The window default is BRIGHTNESS_OVERRIDE_NONE
                 // (-1), and restoring that hands brightness back to the system setting.
                 originalBrightness = layoutParams.screenBrightness;
-                layoutParams.screenBrightness = 1;
+                layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
                 getWindow().setAttributes(layoutParams);
 
                 Window window = getWindow();
@@ -237,9 +237,9 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        switchButton = (ImageButton) findViewById(R.id.btnSwitch);
-        menuButton = (ImageButton) findViewById(R.id.btnMenu);
-        toggleButton = (ToggleButton) findViewById(R.id.toggleButton);
+        switchButton = findViewById(R.id.btnSwitch);
+        menuButton = findViewById(R.id.btnMenu);
+        toggleButton = findViewById(R.id.toggleButton);
 
         // Captured before any change so there is a value to restore even if the light is never
         // turned on from the screen branch.
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            adView = (AdView) getActivity().findViewById(R.id.adView);
+            adView = getActivity().findViewById(R.id.adView);
             adView.loadAd(new AdRequest.Builder().build());
         }
 
